@@ -36,7 +36,7 @@ public class ModHost {
 		System.out.println("ModHost: serving " + folder + " on http://localhost:" + args[0] + "/");
 	}
 
-	/* The file is named five times before its download link, as on the real page. */
+	/* The file is named five times before its download link: stripMediafire takes the text before the sixth ".zip". */
 	static byte[] page(String name, String host) {
 		String html = "<html><head><title>" + name + " - MediaFire</title></head><body>\n"
 			+ "<h1>" + name + "</h1>\n"
