@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -19,6 +20,7 @@ import java.util.zip.ZipInputStream;
 
 import javax.swing.JLabel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /***
 * Installation class /n
@@ -50,6 +52,7 @@ public class Installation implements Runnable{
 			ZipFile zf = new ZipFile(jarPath);
 			float counting = 0;
 			int size = zf.size();
+			zf.close();
 			DecimalFormat df = new DecimalFormat();
 			df.setMinimumFractionDigits(0);
 			df.setMaximumFractionDigits(0);
@@ -98,12 +101,22 @@ public class Installation implements Runnable{
 			zos.close();
 			zis.close();
 			jis.close();
-			zipFile.delete();
-			zipOut.renameTo(zipFile);
+			if (!zipFile.delete() || !zipOut.renameTo(zipFile)) {
+				throw new IOException("Could not replace " + zipFile + " with " + zipOut);
+			}
 			out.setText("Dorvirel has been installed!");
 			fuckingGUI.installing = false;
 			fuckingGUI.Install.setIcon(fuckingGUI.butup);
-		}catch(Exception err) {err.printStackTrace();}
+		}catch(final Exception err) {
+			err.printStackTrace();
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					out.setText("Installation failed: " + err.getMessage());
+					fuckingGUI.installing = false;
+					fuckingGUI.Install.setIcon(fuckingGUI.butup);
+				}
+			});
+		}
 	}
 	
 	/**
@@ -112,7 +125,11 @@ public class Installation implements Runnable{
 	* @return Returns the URL of the file's direct download
 	*/
 	public String stripMediafire(String url) {
-		String zep = getSource(url).split(".zip")[5];
+		String[] zeps = getSource(url).split("\\.zip");
+		if (zeps.length < 6) {
+			throw new IllegalStateException("No download link in " + url);
+		}
+		String zep = zeps[5];
 		String[] zepz = zep.split("\"");
         String zup = zepz[zepz.length-1] + ".zip";
         return zup;
@@ -175,6 +192,7 @@ public class Installation implements Runnable{
 		ZipFile zf = new ZipFile(file);
 		float counting = 0;
 		int size = zf.size();
+		zf.close();
 		DecimalFormat df = new DecimalFormat();
 		df.setMinimumFractionDigits(0);
 		df.setMaximumFractionDigits(0);
@@ -198,5 +216,6 @@ public class Installation implements Runnable{
 				e.printStackTrace();
 			}
 		}
+		zis.close();
 	}
 }

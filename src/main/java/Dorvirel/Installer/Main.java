@@ -14,6 +14,7 @@ public class Main {
 	public static OSManager osm = new OSManager();
 	
 	public static void main(String[] args) {
+		f.setContentPane(new JLabel());
 		SwingUtilities.invokeLater(new Runnable()
 	    {
 	      public void run() 
@@ -21,7 +22,6 @@ public class Main {
 	    	  new fuckingGUI();
 	      }
 	   });
-		f.setContentPane(new JLabel());
 		f.setResizable(false);
 		f.setSize(406, 426);
 		f.setVisible(true);

@@ -133,6 +133,8 @@ public class InstallerTest {
 	public void t4_mediafireLineResolvesToTheDirectLinkOfItsPage() {
 		Installation is = new Installation("tmp/Extra.zip", jar.getPath(), fuckingGUI.Filename, fuckingGUI.Load);
 		assertEquals("http://localhost:8765/Extra.zip", is.stripMediafire("http://localhost:8765/mediafire.com/Extra.zip"));
+		// a name holding "zip" not after a dot must not count as a ".zip"
+		assertEquals("http://localhost:8765/Unzip.zip", is.stripMediafire("http://localhost:8765/mediafire.com/Unzip.zip"));
 	}
 
 	@Test
@@ -145,6 +147,24 @@ public class InstallerTest {
 			assertSame(before, fuckingGUI.Install.getIcon());
 		} finally {
 			fuckingGUI.installing = false;
+		}
+	}
+
+	@Test
+	public void t6_failedInstallShowsTheErrorAndFreesTheButton() throws Exception {
+		File moved = new File(jar.getPath() + ".moved");
+		assertTrue(jar.renameTo(moved));
+		try {
+			mouse(MouseEvent.MOUSE_PRESSED);
+			for (int i = 0; i < 300 && fuckingGUI.installing; i++) {
+				Thread.sleep(100);
+			}
+			SwingUtilities.invokeAndWait(() -> {});
+			assertFalse(fuckingGUI.installing);
+			assertTrue(fuckingGUI.Filename.getText().startsWith("Installation failed: "));
+			assertSame(fuckingGUI.butup, fuckingGUI.Install.getIcon());
+		} finally {
+			moved.renameTo(jar);
 		}
 	}
 }
