@@ -125,14 +125,12 @@ public class Installation implements Runnable{
 	* @return Returns the URL of the file's direct download
 	*/
 	public String stripMediafire(String url) {
-		String[] zeps = getSource(url).split("\\.zip");
-		if (zeps.length < 6) {
+		String[] pageParts = getSource(url).split("\\.zip");
+		if (pageParts.length < 6) {
 			throw new IllegalStateException("No download link in " + url);
 		}
-		String zep = zeps[5];
-		String[] zepz = zep.split("\"");
-        String zup = zepz[zepz.length-1] + ".zip";
-        return zup;
+		String[] linkParts = pageParts[5].split("\"");
+		return linkParts[linkParts.length-1] + ".zip";
 	}
 	
 	/**
