@@ -11,7 +11,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.jar.JarEntry;
-import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -73,13 +72,12 @@ public class Installation implements Runnable{
 					zos.flush();
 				}
 			}
-			JarInputStream jis = new JarInputStream(new FileInputStream(zipFile));
 			ZipEntry je;
 			while((je = zis.getNextEntry())!=null) {
 				counting++;
 				String decimal = df.format((counting / size)*100);
 				prog.setValue(Integer.parseInt(decimal));
-				out.setText("Copying Minecraft.jar"+" ("+decimal+"%): "+je.getName());
+				out.setText("Copying Minecraft.jar ("+decimal+"%): "+je.getName());
 				out.repaint();
 				if (!je.getName().startsWith("META-INF/")) {
 					try {
@@ -99,8 +97,6 @@ public class Installation implements Runnable{
 			zis.close();
 			zos.finish();
 			zos.close();
-			zis.close();
-			jis.close();
 			if (!zipFile.delete() || !zipOut.renameTo(zipFile)) {
 				throw new IOException("Could not replace " + zipFile + " with " + zipOut);
 			}
