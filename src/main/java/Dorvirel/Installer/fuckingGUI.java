@@ -37,22 +37,22 @@ public class fuckingGUI implements ActionListener{
 	* Constructor to initialize all of the components of the GUI
 	*/
 	public fuckingGUI() {
-		BufferedImage bi3 = new BufferedImage(140, 40, BufferedImage.TYPE_INT_ARGB);
-		bi3.getGraphics().drawImage(butup.getImage(), 0, 0, 140, 40, null);
-		butup = new ImageIcon(bi3);
-		BufferedImage bi2 = new BufferedImage(140, 40, BufferedImage.TYPE_INT_ARGB);
-		bi2.getGraphics().drawImage(butdown.getImage(), 0, 0, 140, 40, null);
-		butdown = new ImageIcon(bi2);
-		BufferedImage bi4 = new BufferedImage(140, 40, BufferedImage.TYPE_INT_ARGB);
-		bi4.getGraphics().drawImage(butoff.getImage(), 0, 0, 140, 40, null);
-		butoff = new ImageIcon(bi4);
+		BufferedImage butupImage = new BufferedImage(140, 40, BufferedImage.TYPE_INT_ARGB);
+		butupImage.getGraphics().drawImage(butup.getImage(), 0, 0, 140, 40, null);
+		butup = new ImageIcon(butupImage);
+		BufferedImage butdownImage = new BufferedImage(140, 40, BufferedImage.TYPE_INT_ARGB);
+		butdownImage.getGraphics().drawImage(butdown.getImage(), 0, 0, 140, 40, null);
+		butdown = new ImageIcon(butdownImage);
+		BufferedImage butoffImage = new BufferedImage(140, 40, BufferedImage.TYPE_INT_ARGB);
+		butoffImage.getGraphics().drawImage(butoff.getImage(), 0, 0, 140, 40, null);
+		butoff = new ImageIcon(butoffImage);
 		InfoLabel.setSize(400, 400);
 		InfoLabel.setLocation(0, 0);
 		InfoLabel.setBorder(BorderFactory.createLineBorder(Color.black, 1));
 		ImageIcon logo = new ImageIcon(fuckingGUI.class.getResource("/Tropi.png"));
-		BufferedImage bi = new BufferedImage(265, 60, BufferedImage.TYPE_INT_ARGB);
-		bi.getGraphics().drawImage(logo.getImage(), 0, 0, 265, 60, null);
-		logo = new ImageIcon (bi);
+		BufferedImage logoImage = new BufferedImage(265, 60, BufferedImage.TYPE_INT_ARGB);
+		logoImage.getGraphics().drawImage(logo.getImage(), 0, 0, 265, 60, null);
+		logo = new ImageIcon (logoImage);
 		logoBack = new JLabel(logo);
 		logoBack.setSize(265, 60);
 		logoBack.setLocation(2, 330);
